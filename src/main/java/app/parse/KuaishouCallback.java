@@ -1,0 +1,84 @@
+package app.parse;
+
+import app.parse.ui.ShareHelper;
+import app.util.text.StringUtils;
+
+import com.drasazo.MainActivity;
+
+import d.d0;
+import d.g0;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class KuaishouCallback implements d.g {
+    public final MainActivity activity;
+
+    @Override
+    public void a(d.f call, g0 response) {
+        String did = response.g.toString();
+        String token = "";
+        // group() returns the whole match, so the Cookie value keeps "did=" and the trailing ";".
+        // If nothing matches, an empty Cookie header is sent.
+        Matcher matcher = Pattern.compile("did=(.*?);").matcher(did);
+        while (matcher.find()) {
+            token = matcher.group();
+        }
+        String shortLink = response.b_4.b_4.i;
+        // The segment after "u/<x>/" and before "?" becomes the photo id in the m.gifshow.com page
+        // URL. The last match wins, and the URL is empty if nothing matches.
+        Matcher matcher2 = Pattern.compile("u/.*?/(.*?)\\?").matcher(shortLink);
+        String longLink = "";
+        while (matcher2.find()) {
+            longLink = StringUtils.newStringBuilder("https://m.gifshow.com/fw/photo/").append(matcher2.group(1)).toString();
+        }
+        d0.a_2 builder = new d0.a_2();
+        builder.b();
+        builder.b(longLink);
+        builder.a("Cookie", token);
+        // The page is requested with a fixed iPhone Safari user agent.
+        builder.a("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1");
+        activity.httpClient.a(builder.a()).a(new d.g() {
+            @Override
+            public void a(d.f call2, g0 response2) {
+                String videoUrl = response2.h.i();
+                // The last srcNoMark and caption values are used as the video address and the
+                // title.
+                Matcher matcher3 = Pattern.compile("srcNoMark\":\"(.*?)\"").matcher(videoUrl);
+                String videoUrl2 = "";
+                while (matcher3.find()) {
+                    videoUrl2 = matcher3.group(1);
+                }
+                Matcher matcher4 = Pattern.compile("caption\":\"(.*?)\"").matcher(videoUrl);
+                String title = "";
+                while (matcher4.find()) {
+                    title = matcher4.group(1);
+                }
+                MainActivity.dismissLoading(activity);
+                if (videoUrl2 == null || videoUrl2.equals("")) {
+                    MainActivity.showMessage(activity, "重新试试");
+                    return;
+                }
+                ShareHelper.showResult(activity, "快手：" + title, videoUrl2, true);
+                ShareHelper.openApp(activity, "com.smile.gifmaker");
+            }
+
+            @Override
+            public void a(d.f call2, IOException error2) {
+                MainActivity.dismissLoading(activity);
+                MainActivity.showMessage(activity, "解析失败，重新试试吧");
+            }
+        });
+    }
+
+    @Override
+    public void a(d.f call, IOException error) {
+        MainActivity.dismissLoading(activity);
+        MainActivity.showMessage(activity, "解析失败，重新试试吧");
+    }
+
+    public KuaishouCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,72 @@
+package app.parse;
+
+import app.parse.ui.ShareHelper;
+
+import com.drasazo.MainActivity;
+
+import d.d0;
+import d.g0;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PipixiaCallback implements d.g {
+    public final MainActivity activity;
+
+    @Override
+    public void a(d.f call, g0 response) {
+        String str = "";
+        // The item id is the text between "item/" and the next "?". The last match wins, and str
+        // stays empty if nothing matches.
+        Matcher matcher = Pattern.compile("item/(.*?)\\?").matcher(response.b_4.b_4.i);
+        while (matcher.find()) {
+            str = ShareHelper.decode("mtrpq?-/f53pgpg},cmm4bbs-|cb_pn/gtcr-dctfij/=nrek_nd;") + matcher.group(1);
+        }
+        d0.a_2 builder = new d0.a_2();
+        builder.b();
+        builder.b(str);
+        activity.httpClient.a(builder.a()).a(new d.g() {
+            @Override
+            public void a(d.f call2, g0 response2) {
+                String videoUrl = response2.h.i();
+                // Takes the last url found after an origin_video_download key, and the last
+                // "title" value anywhere in the body.
+                Matcher matcher2 = Pattern.compile("origin_video_download.*?\"url\":\"(.*?)\"").matcher(videoUrl);
+                String videoUrl2 = "";
+                while (matcher2.find()) {
+                    videoUrl2 = matcher2.group(1);
+                }
+                Matcher matcher3 = Pattern.compile("\"title\":\"(.*?)\"").matcher(videoUrl);
+                String title = "";
+                while (matcher3.find()) {
+                    title = matcher3.group(1);
+                }
+                MainActivity.dismissLoading(activity);
+                // Both the failure path and the success path close the loading dialog first.
+                if (videoUrl2 == null || videoUrl2.equals("")) {
+                    MainActivity.showMessage(activity, "重新试试");
+                    return;
+                }
+                ShareHelper.showResult(activity, "皮皮虾解析：" + title, videoUrl2, true);
+                ShareHelper.openApp(activity, "com.sup.android.superb");
+            }
+
+            @Override
+            public void a(d.f call2, IOException error2) {
+                MainActivity.dismissLoading(activity);
+                MainActivity.showMessage(activity, "解析失败，重新试试吧");
+            }
+        });
+    }
+
+    @Override
+    public void a(d.f call, IOException error) {
+        MainActivity.dismissLoading(activity);
+        MainActivity.showMessage(activity, "解析失败，重新试试吧");
+    }
+
+    public PipixiaCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,51 @@
+package app.parse;
+
+import app.parse.ui.ShareHelper;
+
+import com.drasazo.MainActivity;
+
+import d.g0;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WeishiCallback implements d.g {
+    public final MainActivity activity;
+
+    @Override
+    public void a(d.f call, g0 response) {
+        // A single request: the video address and title come straight from this response body,
+        // with no second fetch.
+        String videoUrl = response.h.i();
+        Matcher matcher = Pattern.compile("video_url\":\"(.*?)\"").matcher(videoUrl);
+        String videoUrl2 = "";
+        while (matcher.find()) {
+            videoUrl2 = matcher.group(1);
+        }
+        Matcher matcher2 = Pattern.compile("wording\":\"(.*?)\"").matcher(videoUrl);
+        String title = "";
+        while (matcher2.find()) {
+            title = matcher2.group(1);
+        }
+        MainActivity.dismissLoading(activity);
+        // The app is only opened when an address was found. Otherwise the user is asked to try
+        // again.
+        if (videoUrl2 != null && !videoUrl2.equals("")) {
+            ShareHelper.showResult(activity, "微视解析：" + title, videoUrl2, true);
+            ShareHelper.openApp(activity, "com.tencent.weishi");
+            return;
+        }
+        MainActivity.showMessage(activity, "重新试试");
+    }
+
+    @Override
+    public void a(d.f call, IOException error) {
+        MainActivity.dismissLoading(activity);
+        MainActivity.showMessage(activity, "解析失败，重新试试吧");
+    }
+
+    public WeishiCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+}
