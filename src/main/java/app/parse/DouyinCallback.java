@@ -4,32 +4,34 @@ import app.parse.ui.ShareHelper;
 
 import com.drasazo.MainActivity;
 
-import d.d0;
-import d.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DouyinCallback implements d.g {
+public class DouyinCallback implements Callback {
     public final MainActivity activity;
 
     @Override
-    public void a(d.f call, g0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         String str = "";
         // Only the last "video/<id>/" match is kept. If nothing matches, str stays empty and the
         // second request uses it unchanged.
-        Matcher matcher = Pattern.compile("video/(.*?)/").matcher(response.b_4.b_4.i);
+        Matcher matcher = Pattern.compile("video/(.*?)/").matcher(response.request().url().toString());
         while (matcher.find()) {
             str = ShareHelper.decode("mtrpq?-/uw|.geqimuwis.aok4ue`/fpg/t7-auere-irjkilft/=irjk_gdx=") + matcher.group(1);
         }
-        d0.a_2 builder = new d0.a_2();
-        builder.b();
-        builder.b(str);
-        activity.httpClient.a(builder.a()).a(new d.g() {
+        Request.Builder builder = new Request.Builder();
+        builder.get();
+        builder.url(str);
+        activity.httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(d.f call2, g0 response2) {
-                String videoUrl = response2.h.i();
+            public void onResponse(Call call2, Response response2) throws IOException {
+                String videoUrl = response2.body().string();
                 // Takes the last play_addr entry and turns "playwm" into "play" in that address.
                 Matcher matcher2 = Pattern.compile("play_addr.*?\\[\"(.*?)\"").matcher(videoUrl);
                 String videoUrl2 = "";
@@ -53,7 +55,7 @@ public class DouyinCallback implements d.g {
             }
 
             @Override
-            public void a(d.f call2, IOException error2) {
+            public void onFailure(Call call2, IOException error2) {
                 MainActivity.dismissLoading(activity);
                 MainActivity.showMessage(activity, "解析失败，重新试试吧");
             }
@@ -61,7 +63,7 @@ public class DouyinCallback implements d.g {
     }
 
     @Override
-    public void a(d.f call, IOException error) {
+    public void onFailure(Call call, IOException error) {
         MainActivity.dismissLoading(activity);
         MainActivity.showMessage(activity, "解析失败，重新试试吧");
     }

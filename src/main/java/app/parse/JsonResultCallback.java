@@ -2,37 +2,42 @@ package app.parse;
 
 import app.parse.ui.ResultDialog;
 
-import b.a.a.i.l;
-
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.drasazo.MainActivity;
 
-import d.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
-public class JsonResultCallback implements d.g {
+public class JsonResultCallback implements Callback {
     public final MainActivity activity;
 
     @Override
-    public void a(d.f call, g0 response) {
-        String jsonText = response.h.i();
+    public void onResponse(Call call, Response response) throws IOException {
+        String jsonText = response.body().string();
         // An empty body is dropped silently, with no dialog and no message.
         if (!jsonText.equals("")) {
-            b.a.a.i.b_2 parser = new b.a.a.i.b_2(jsonText, l.f_2, b.a.a.a_2.d);
-            Object parsed = parser.a((Object) null);
-            parser.f();
+            DefaultJSONParser parser = new DefaultJSONParser(jsonText, ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE);
+            Object parsed = parser.parse((Object) null);
+            parser.handleResovleTask(parsed);
             parser.close();
-            b.a.a.e_2 mapResult;
-            // A non-null result that is not an e_2 is converted. A null result takes the else
+            JSONObject mapResult;
+            // A non-null result that is not a JSONObject is converted. A null result takes the else
             // branch and reaches the dialog as null.
-            if (!(parsed instanceof b.a.a.e_2) && parsed != null) {
-                mapResult = (b.a.a.e_2) b.a.a.a_2.a(parsed);
-                if ((b.a.a.a_2.d & b.a.a.i.d_2.SupportAutoType.b) != 0) {
-                    mapResult.g.put("@type", parsed.getClass().getName());
+            if (!(parsed instanceof JSONObject) && parsed != null) {
+                mapResult = (JSONObject) JSON.toJSON(parsed);
+                if ((JSON.DEFAULT_PARSER_FEATURE & Feature.SupportAutoType.mask) != 0) {
+                    mapResult.getInnerMap().put("@type", parsed.getClass().getName());
                 }
             } else {
-                mapResult = (b.a.a.e_2) parsed;
+                mapResult = (JSONObject) parsed;
             }
             Map result = mapResult;
             // The dialog is created and shown on the UI thread.
@@ -50,7 +55,7 @@ public class JsonResultCallback implements d.g {
     }
 
     @Override
-    public void a(d.f call, IOException error) {
+    public void onFailure(Call call, IOException error) {
         MainActivity.showMessage(activity, "低级错误*");
     }
 }

@@ -5,19 +5,21 @@ import app.util.text.StringUtils;
 
 import com.drasazo.MainActivity;
 
-import d.d0;
-import d.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class KuaishouCallback implements d.g {
+public class KuaishouCallback implements Callback {
     public final MainActivity activity;
 
     @Override
-    public void a(d.f call, g0 response) {
-        String did = response.g.toString();
+    public void onResponse(Call call, Response response) throws IOException {
+        String did = response.headers().toMultimap().toString();
         String token = "";
         // group() returns the whole match, so the Cookie value keeps "did=" and the trailing ";".
         // If nothing matches, an empty Cookie header is sent.
@@ -25,7 +27,7 @@ public class KuaishouCallback implements d.g {
         while (matcher.find()) {
             token = matcher.group();
         }
-        String shortLink = response.b_4.b_4.i;
+        String shortLink = response.request().url().toString();
         // The segment after "u/<x>/" and before "?" becomes the photo id in the m.gifshow.com page
         // URL. The last match wins, and the URL is empty if nothing matches.
         Matcher matcher2 = Pattern.compile("u/.*?/(.*?)\\?").matcher(shortLink);
@@ -33,16 +35,16 @@ public class KuaishouCallback implements d.g {
         while (matcher2.find()) {
             longLink = StringUtils.newStringBuilder("https://m.gifshow.com/fw/photo/").append(matcher2.group(1)).toString();
         }
-        d0.a_2 builder = new d0.a_2();
-        builder.b();
-        builder.b(longLink);
-        builder.a("Cookie", token);
+        Request.Builder builder = new Request.Builder();
+        builder.get();
+        builder.url(longLink);
+        builder.header("Cookie", token);
         // The page is requested with a fixed iPhone Safari user agent.
-        builder.a("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1");
-        activity.httpClient.a(builder.a()).a(new d.g() {
+        builder.header("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1");
+        activity.httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(d.f call2, g0 response2) {
-                String videoUrl = response2.h.i();
+            public void onResponse(Call call2, Response response2) throws IOException {
+                String videoUrl = response2.body().string();
                 // The last srcNoMark and caption values are used as the video address and the
                 // title.
                 Matcher matcher3 = Pattern.compile("srcNoMark\":\"(.*?)\"").matcher(videoUrl);
@@ -65,7 +67,7 @@ public class KuaishouCallback implements d.g {
             }
 
             @Override
-            public void a(d.f call2, IOException error2) {
+            public void onFailure(Call call2, IOException error2) {
                 MainActivity.dismissLoading(activity);
                 MainActivity.showMessage(activity, "解析失败，重新试试吧");
             }
@@ -73,7 +75,7 @@ public class KuaishouCallback implements d.g {
     }
 
     @Override
-    public void a(d.f call, IOException error) {
+    public void onFailure(Call call, IOException error) {
         MainActivity.dismissLoading(activity);
         MainActivity.showMessage(activity, "解析失败，重新试试吧");
     }

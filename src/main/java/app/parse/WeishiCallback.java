@@ -4,20 +4,22 @@ import app.parse.ui.ShareHelper;
 
 import com.drasazo.MainActivity;
 
-import d.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class WeishiCallback implements d.g {
+public class WeishiCallback implements Callback {
     public final MainActivity activity;
 
     @Override
-    public void a(d.f call, g0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // A single request: the video address and title come straight from this response body,
         // with no second fetch.
-        String videoUrl = response.h.i();
+        String videoUrl = response.body().string();
         Matcher matcher = Pattern.compile("video_url\":\"(.*?)\"").matcher(videoUrl);
         String videoUrl2 = "";
         while (matcher.find()) {
@@ -40,7 +42,7 @@ public class WeishiCallback implements d.g {
     }
 
     @Override
-    public void a(d.f call, IOException error) {
+    public void onFailure(Call call, IOException error) {
         MainActivity.dismissLoading(activity);
         MainActivity.showMessage(activity, "解析失败，重新试试吧");
     }

@@ -29,20 +29,21 @@ import app.parse.KuaishouCallback;
 import app.parse.PipixiaCallback;
 import app.parse.ToastTask;
 import app.parse.WeishiCallback;
+import app.parse.ui.ShareHelper;
 import app.parse.util.LoadingDialog;
-import app.parse.util.ShareHelper;
 
 import compat.core.app.ActivityPermissions;
 import compat.core.content.ContextChecks;
 import compat.ui.activity.BaseCompatActivity;
 
 import http.HttpClient;
-import http.Request;
 import http.internal.DurationChecks;
 
 import kt.UnmatchedBranchException;
 import kt.ValuePair;
 import kt.function.internal.NullChecks;
+
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;

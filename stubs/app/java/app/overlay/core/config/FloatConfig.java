@@ -1,0 +1,31 @@
+package app.overlay.core.config;
+
+import android.view.View;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import app.overlay.core.callback.CallbackBuilder;
+import app.overlay.core.callback.FloatCreationCallback;
+import app.overlay.core.enums.ShowMode;
+import app.overlay.core.enums.SideMode;
+import b.d.a.e.g;
+import kt.ValuePair;
+
+/** Stand-in for the float library's settings of one float. */
+public class FloatConfig {
+    public Integer layoutId;
+    public g viewListener;
+    public ShowMode showMode = ShowMode.CURRENT_ACTIVITY;
+    public SideMode sideMode = SideMode.DEFAULT;
+    public int gravity;
+    public ValuePair<Integer, Integer> offset = new ValuePair<>(0, 0);
+    public ValuePair<Integer, Integer> location = new ValuePair<>(0, 0);
+    public Set<String> filterSet = new HashSet<>();
+    public String floatTag;
+    public boolean widthMatch;
+    public boolean heightMatch;
+    public View floatingView;
+    public FloatCreationCallback callback;
+    public CallbackBuilder callbackBuilder;
+}
