@@ -30,7 +30,7 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
-        String[] texts = System.getenv().getOrDefault("LAUNCH_TEXTS", "").split("\n");
+        String[] texts = System.getenv().getOrDefault("LAUNCH_TEXTS", "").split("\n", -1);
         Phone.prepare();
         copy(texts[0]);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();

@@ -40,7 +40,7 @@ import app.overlay.core.permission.PermissionUtils;
  * clipboard, the answers to what the app asks, taps, and waiting until the app rests.
  */
 public final class Phone {
-    public static final String[] SITE_APPS = {"com.ss.android.ugc.aweme", "com.smile.gifmaker",
+    private static final String[] SITE_APPS = {"com.ss.android.ugc.aweme", "com.smile.gifmaker",
             "com.sup.android.superb", "com.tencent.weishi"};
 
     // Installs the four sites' apps, each with a launcher activity, and starts the stand-in servers.
@@ -56,7 +56,7 @@ public final class Phone {
         }
     }
 
-    public static Context context() {
+    private static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -76,10 +76,11 @@ public final class Phone {
     }
 
     // Lets the app's network calls and the main looper run until both rest (10 s at most),
-    // calling watch after each task of the main looper.
+    // calling watch first and after each task of the main looper.
     public static void settle(MainActivity activity, Runnable watch) throws InterruptedException {
         okhttp3.Dispatcher calls = activity.httpClient.client.dispatcher();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        watch.run();
         for (int i = 0; i < 500; i++) {
             int busy = calls.runningCallsCount() + calls.queuedCallsCount();
             while (!looper.isIdle()) {

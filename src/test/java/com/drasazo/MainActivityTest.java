@@ -3,6 +3,7 @@ package com.drasazo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.Phone;
 
@@ -32,6 +34,13 @@ public class MainActivityTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         String notice = Phone.shownAlerts().get(0);
         assertTrue(notice, notice.contains("version: 1.1") && notice.contains("notice: 新版本"));
+    }
+
+    @Test
+    public void grantedStorageIsNotAskedFor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+
+        assertNull(shadowOf(Phone.launch().get()).getLastRequestedPermission());
     }
 
     @Test
