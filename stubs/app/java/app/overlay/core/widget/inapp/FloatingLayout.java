@@ -44,9 +44,6 @@ public class FloatingLayout extends FrameLayout {
     // A move past the touch slop drags the window, and a tap stays with the views inside. When a
     // drag is let go, RESULT_HORIZONTAL puts the float against the nearer side of the screen.
     private boolean drag(MotionEvent event) {
-        if (!(getLayoutParams() instanceof WindowManager.LayoutParams)) {
-            return false;
-        }
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();
         float x = event.getRawX();
         float y = event.getRawY();
