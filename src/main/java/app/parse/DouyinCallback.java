@@ -19,11 +19,17 @@ public class DouyinCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String str = "";
-        // Only the last "video/<id>/" match is kept. If nothing matches, str stays empty and the
-        // second request uses it unchanged.
+        // Only the last "video/<id>/" match is kept. If nothing matches, the user is asked to try
+        // again.
         Matcher matcher = Pattern.compile("video/(.*?)/").matcher(response.request().url().toString());
         while (matcher.find()) {
             str = ShareHelper.decode("mtrpq?-/uw|.geqimuwis.aok4ue`/fpg/t7-auere-irjkilft/=irjk_gdx=") + matcher.group(1);
+        }
+        response.close();
+        if (str.equals("")) {
+            MainActivity.dismissLoading(activity);
+            MainActivity.showMessage(activity, "重新试试");
+            return;
         }
         Request.Builder builder = new Request.Builder();
         builder.get();

@@ -29,11 +29,17 @@ public class KuaishouCallback implements Callback {
         }
         String shortLink = response.request().url().toString();
         // The segment after "u/<x>/" and before "?" becomes the photo id in the m.gifshow.com page
-        // URL. The last match wins, and the URL is empty if nothing matches.
+        // URL. The last match wins, and the user is asked to try again if nothing matches.
         Matcher matcher2 = Pattern.compile("u/.*?/(.*?)\\?").matcher(shortLink);
         String longLink = "";
         while (matcher2.find()) {
             longLink = StringUtils.newStringBuilder("https://m.gifshow.com/fw/photo/").append(matcher2.group(1)).toString();
+        }
+        response.close();
+        if (longLink.equals("")) {
+            MainActivity.dismissLoading(activity);
+            MainActivity.showMessage(activity, "重新试试");
+            return;
         }
         Request.Builder builder = new Request.Builder();
         builder.get();

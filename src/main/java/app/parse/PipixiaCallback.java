@@ -19,11 +19,17 @@ public class PipixiaCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String str = "";
-        // The item id is the text between "item/" and the next "?". The last match wins, and str
-        // stays empty if nothing matches.
+        // The item id is the text between "item/" and the next "?". The last match wins, and the
+        // user is asked to try again if nothing matches.
         Matcher matcher = Pattern.compile("item/(.*?)\\?").matcher(response.request().url().toString());
         while (matcher.find()) {
             str = ShareHelper.decode("mtrpq?-/f53pgpg},cmm4bbs-|cb_pn/gtcr-dctfij/=nrek_nd;") + matcher.group(1);
+        }
+        response.close();
+        if (str.equals("")) {
+            MainActivity.dismissLoading(activity);
+            MainActivity.showMessage(activity, "重新试试");
+            return;
         }
         Request.Builder builder = new Request.Builder();
         builder.get();

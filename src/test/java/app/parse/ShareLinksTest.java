@@ -63,11 +63,15 @@ public class ShareLinksTest {
 
     @Test
     public void unknownIdAsksToTryAgain() throws Exception {
-        Phone.copy("https://h5.weishi.qq.com/weishi/feed/NoSuchFeed0000000/wsfeed");
-        MainActivity activity = Phone.launch().get();
+        for (String text : new String[] {"https://h5.weishi.qq.com/weishi/feed/NoSuchFeed0000000/wsfeed",
+                "https://v.douyin.com/NoSuch0/ 复制此链接", "https://v.kuaishou.com/NoSuch 复制此消息", "https://h5.pipix.com/s/NoSuch0/"}) {
+            Phone.copy(text);
+            MainActivity activity = Phone.launch().get();
 
-        assertEquals("重新试试", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.loadingDialog.isShowing());
+            assertEquals(text, "重新试试", ShadowToast.getTextOfLatestToast());
+            assertFalse(text, activity.loadingDialog.isShowing());
+            ShadowToast.reset();
+        }
     }
 
     @Test
