@@ -1,14 +1,15 @@
 package app.text;
 
-import kt.function.internal.LambdaBase;
-import kt.function.internal.NullChecks;
-import kt.function.types.UnaryFunction;
-import kt.ranges.ClosedIntRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Maps a range to the substring of the captured input, and rejects a null range before slicing.
  */
-public final class SubstringLambda extends LambdaBase implements UnaryFunction<ClosedIntRange, String> {
+public final class SubstringLambda extends Lambda<String> implements Function1<IntRange, String> {
    public final CharSequence input;
 
    public SubstringLambda(CharSequence input) {
@@ -17,13 +18,8 @@ public final class SubstringLambda extends LambdaBase implements UnaryFunction<C
    }
 
    @Override
-   public Object invoke(Object value) {
-      ClosedIntRange range = (ClosedIntRange)value;
-      if (range != null) {
-         return StringFunctions.substring(this.input, range);
-      } else {
-         NullChecks.throwParameterIsNull("it");
-         throw null;
-      }
+   public String invoke(IntRange range) {
+      Intrinsics.checkNotNullParameter(range, "it");
+      return StringsKt.substring(this.input, range);
    }
 }

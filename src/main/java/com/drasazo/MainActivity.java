@@ -39,9 +39,9 @@ import compat.ui.activity.BaseCompatActivity;
 import http.HttpClient;
 import http.internal.DurationChecks;
 
-import kt.UnmatchedBranchException;
-import kt.ValuePair;
-import kt.function.internal.NullChecks;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Request;
 
@@ -78,18 +78,12 @@ public class MainActivity extends BaseCompatActivity {
         }
         HttpClient.Builder clientBuilder = new HttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        if (timeUnit == null) {
-            NullChecks.throwParameterIsNull("unit");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         // Read and write timeouts are each 15000 ms, which is 15 s. The connect timeout keeps the
         // builder default.
         clientBuilder.readTimeout = DurationChecks.checkDuration("timeout", 15000L, timeUnit);
         TimeUnit writeTimeUnit = TimeUnit.MILLISECONDS;
-        if (writeTimeUnit == null) {
-            NullChecks.throwParameterIsNull("unit");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(writeTimeUnit, "unit");
         clientBuilder.writeTimeout = DurationChecks.checkDuration("timeout", 15000L, writeTimeUnit);
         this.httpClient = new HttpClient(clientBuilder);
         this.loadingDialog = new LoadingDialog(this);
@@ -123,21 +117,15 @@ public class MainActivity extends BaseCompatActivity {
         FloatConfig config = floatBuilder.config;
         config.viewListener = listener;
         ShowMode showMode = ShowMode.ALL_TIME;
-        if (showMode == null) {
-            NullChecks.throwParameterIsNull("showPattern");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(showMode, "showPattern");
         config.showMode = showMode;
         SideMode sideMode = SideMode.RESULT_HORIZONTAL;
-        if (sideMode == null) {
-            NullChecks.throwParameterIsNull("sidePattern");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(sideMode, "sidePattern");
         config.sideMode = sideMode;
         // 8388613 is Gravity.END. The offset places the button 800 px down with no horizontal
         // shift.
         config.gravity = 8388613;
-        config.offset = new ValuePair<>(0, 800);
+        config.offset = new Pair<>(0, 800);
         FloatConfig currentConfig = floatBuilder.config;
         String error;
         if (currentConfig.layoutId == null) {
@@ -151,7 +139,7 @@ public class MainActivity extends BaseCompatActivity {
             if (ordinal != 0) {
                 if (ordinal != 1 && ordinal != 2) {
                     if (ordinal != 3) {
-                        throw new UnmatchedBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     if (!!floatBuilder.config.filterSet.isEmpty()) {
                         uninitialized = 0;
@@ -173,27 +161,21 @@ public class MainActivity extends BaseCompatActivity {
                     Context context = floatBuilder.context;
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        if (activity == null) {
-                            NullChecks.throwParameterIsNull("activity");
-                            throw null;
-                        }
+                        Intrinsics.checkNotNullParameter(activity, "activity");
                         Window window = activity.getWindow();
-                        NullChecks.checkNotNullValue(window, "activity.window");
+                        Intrinsics.checkNotNullExpressionValue(window, "activity.window");
                         View view = window.getDecorView().findViewById(android.R.id.content);
-                        NullChecks.checkNotNullValue(view, "activity.window.decorVie\u2026yId(android.R.id.content)");
+                        Intrinsics.checkNotNullExpressionValue(view, "activity.window.decorVie\u2026yId(android.R.id.content)");
                         FrameLayout layout = (FrameLayout) view;
                         FloatConfig floatConfig = floatBuilder.config;
-                        if (floatConfig == null) {
-                            NullChecks.throwParameterIsNull("config");
-                            throw null;
-                        }
+                        Intrinsics.checkNotNullParameter(floatConfig, "config");
                         FloatingLayout floatingLayout = new FloatingLayout(activity, null, 2);
                         // Without an explicit tag, the view is tagged with the activity's class
                         // name.
                         String tag = floatConfig.floatTag;
                         if (tag == null) {
                             ComponentName componentName = activity.getComponentName();
-                            NullChecks.checkNotNullValue(componentName, "activity.componentName");
+                            Intrinsics.checkNotNullExpressionValue(componentName, "activity.componentName");
                             tag = componentName.getClassName();
                         }
                         floatingLayout.setTag(tag);
@@ -201,7 +183,7 @@ public class MainActivity extends BaseCompatActivity {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(floatConfig.widthMatch ? -1 : -2, !floatConfig.heightMatch ? -2 : -1);
                         // Gravity is applied only when no location is set, that is when the
                         // location is (0, 0).
-                        if (NullChecks.areEqual(floatConfig.location, new ValuePair(Integer.valueOf(0), Integer.valueOf(0)))) {
+                        if (Intrinsics.areEqual(floatConfig.location, new Pair<>(0, 0))) {
                             params.gravity = floatConfig.gravity;
                         }
                         floatingLayout.setLayoutParams(params);

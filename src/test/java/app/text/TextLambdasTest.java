@@ -6,8 +6,8 @@ import static org.junit.Assert.assertThrows;
 
 import java.util.List;
 
-import kt.ValuePair;
-import kt.ranges.ClosedIntRange;
+import kotlin.Pair;
+import kotlin.ranges.IntRange;
 
 import org.junit.Test;
 
@@ -18,11 +18,11 @@ public class TextLambdasTest {
 
     @Test
     public void indexOfAnyGivesTheIndexAndLengthOfTheFirstListedMatch() {
-        assertEquals(new ValuePair<>(5, 2), indexOfAny("abcd ab", 1, false, "ab"));
-        assertEquals(new ValuePair<>(0, 2), indexOfAny("abcd", 0, false, "ab", "abc"));
-        assertEquals(new ValuePair<>(2, 3), indexOfAny("xxABCd", 0, true, "abc"));
-        assertEquals(new ValuePair<>(3, 1), indexOfAny(new StringBuilder("abcd"), 1, false, "x", "d"));
-        assertEquals(new ValuePair<>(0, 2), indexOfAny("abab", -3, false, "x", "ab"));
+        assertEquals(new Pair<>(5, 2), indexOfAny("abcd ab", 1, false, "ab"));
+        assertEquals(new Pair<>(0, 2), indexOfAny("abcd", 0, false, "ab", "abc"));
+        assertEquals(new Pair<>(2, 3), indexOfAny("xxABCd", 0, true, "abc"));
+        assertEquals(new Pair<>(3, 1), indexOfAny(new StringBuilder("abcd"), 1, false, "x", "d"));
+        assertEquals(new Pair<>(0, 2), indexOfAny("abab", -3, false, "x", "ab"));
     }
 
     @Test
@@ -35,7 +35,7 @@ public class TextLambdasTest {
     @Test
     public void substringTakesBothEndsOfTheRangeAndRejectsNull() {
         SubstringLambda substring = new SubstringLambda("abcdef");
-        assertEquals("bcd", substring.invoke(new ClosedIntRange(1, 3)));
+        assertEquals("bcd", substring.invoke(new IntRange(1, 3)));
         assertThrows(NullPointerException.class, () -> substring.invoke(null));
     }
 }

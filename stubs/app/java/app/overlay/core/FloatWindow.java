@@ -46,7 +46,7 @@ public class FloatWindow {
             Rect place = new Rect();
             Gravity.apply(gravity, layout.getMeasuredWidth(), layout.getMeasuredHeight(),
                     new Rect(0, 0, screen.widthPixels, screen.heightPixels),
-                    config.offset.first, config.offset.second, place, View.LAYOUT_DIRECTION_LTR);
+                    config.offset.getFirst(), config.offset.getSecond(), place, View.LAYOUT_DIRECTION_LTR);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     config.widthMatch ? -1 : -2, config.heightMatch ? -1 : -2,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,

@@ -10,7 +10,7 @@ import app.overlay.core.callback.FloatCreationCallback;
 import app.overlay.core.enums.ShowMode;
 import app.overlay.core.enums.SideMode;
 import b.d.a.e.g;
-import kt.ValuePair;
+import kotlin.Pair;
 
 /** Stand-in for the float library's settings of one float. */
 public class FloatConfig {
@@ -19,8 +19,8 @@ public class FloatConfig {
     public ShowMode showMode = ShowMode.CURRENT_ACTIVITY;
     public SideMode sideMode = SideMode.DEFAULT;
     public int gravity;
-    public ValuePair<Integer, Integer> offset = new ValuePair<>(0, 0);
-    public ValuePair<Integer, Integer> location = new ValuePair<>(0, 0);
+    public Pair<Integer, Integer> offset = new Pair<>(0, 0);
+    public Pair<Integer, Integer> location = new Pair<>(0, 0);
     public Set<String> filterSet = new HashSet<>();
     public String floatTag;
     public boolean widthMatch;
