@@ -78,7 +78,7 @@ public final class Phone {
     // Lets the app's network calls and the main looper run until both rest (10 s at most),
     // calling watch first and after each task of the main looper.
     public static void settle(MainActivity activity, Runnable watch) throws InterruptedException {
-        okhttp3.Dispatcher calls = activity.httpClient.client.dispatcher();
+        okhttp3.Dispatcher calls = activity.httpClient.dispatcher();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         watch.run();
         for (int i = 0; i < 500; i++) {

@@ -36,13 +36,11 @@ import compat.core.app.ActivityPermissions;
 import compat.core.content.ContextChecks;
 import compat.ui.activity.BaseCompatActivity;
 
-import http.HttpClient;
-import http.internal.DurationChecks;
-
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
@@ -54,7 +52,7 @@ import java.util.regex.Pattern;
  * it to the host-specific callback.
  */
 public class MainActivity extends BaseCompatActivity {
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public LoadingDialog loadingDialog;
     public boolean pendingCheck = false;
     // 0: clipboard not checked yet, 1: first check running, 2: normal
@@ -76,16 +74,12 @@ public class MainActivity extends BaseCompatActivity {
         if (ContextChecks.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityPermissions.requestPermissions(this, strArr, 1);
         }
-        HttpClient.Builder clientBuilder = new HttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Intrinsics.checkNotNullParameter(timeUnit, "unit");
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Read and write timeouts are each 15000 ms, which is 15 s. The connect timeout keeps the
         // builder default.
-        clientBuilder.readTimeout = DurationChecks.checkDuration("timeout", 15000L, timeUnit);
-        TimeUnit writeTimeUnit = TimeUnit.MILLISECONDS;
-        Intrinsics.checkNotNullParameter(writeTimeUnit, "unit");
-        clientBuilder.writeTimeout = DurationChecks.checkDuration("timeout", 15000L, writeTimeUnit);
-        this.httpClient = new HttpClient(clientBuilder);
+        clientBuilder.readTimeout(15000L, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(15000L, TimeUnit.MILLISECONDS);
+        this.httpClient = clientBuilder.build();
         this.loadingDialog = new LoadingDialog(this);
         // If the package's version name cannot be read, a toast is shown and only the version
         // request is skipped. Creation continues.
