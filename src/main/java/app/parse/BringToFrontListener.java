@@ -4,10 +4,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 
+import app.overlay.core.callback.FloatViewListener;
+
 import com.drasazo.MainActivity;
 import com.drasazo.R;
 
-public class BringToFrontListener implements b.d.a.e.g {
+public class BringToFrontListener implements FloatViewListener {
 
     public final MainActivity activity;
 
@@ -16,9 +18,9 @@ public class BringToFrontListener implements b.d.a.e.g {
     }
 
     @Override
-    public void a(View dialogView) {
+    public void onViewCreated(View floatView) {
         // On click, the pendingCheck flag is set before the task switch.
-        dialogView.findViewById(R.id.edsy_image).setOnClickListener(view -> {
+        floatView.findViewById(R.id.edsy_image).setOnClickListener(view -> {
             activity.pendingCheck = true;
             ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             // Move this app's task back to the foreground

@@ -7,15 +7,15 @@ import java.util.Set;
 
 import app.overlay.core.callback.CallbackBuilder;
 import app.overlay.core.callback.FloatCreationCallback;
+import app.overlay.core.callback.FloatViewListener;
 import app.overlay.core.enums.ShowMode;
 import app.overlay.core.enums.SideMode;
-import b.d.a.e.g;
 import kotlin.Pair;
 
 /** Stand-in for the float library's settings of one float. */
 public class FloatConfig {
     public Integer layoutId;
-    public g viewListener;
+    public FloatViewListener viewListener;
     public ShowMode showMode = ShowMode.CURRENT_ACTIVITY;
     public SideMode sideMode = SideMode.DEFAULT;
     public int gravity;

@@ -26,7 +26,7 @@ public class FloatingLayout extends FrameLayout {
         this.config = config;
         LayoutInflater.from(getContext()).inflate(config.layoutId, this, true);
         if (config.viewListener != null) {
-            config.viewListener.a(this);
+            config.viewListener.onViewCreated(this);
         }
     }
 

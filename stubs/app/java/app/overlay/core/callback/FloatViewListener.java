@@ -1,8 +1,8 @@
-package b.d.a.e;
+package app.overlay.core.callback;
 
 import android.view.View;
 
 /** Stand-in for the float library's view listener: called once with the float's view when it is made. */
-public interface g {
-    void a(View view);
+public interface FloatViewListener {
+    void onViewCreated(View view);
 }
