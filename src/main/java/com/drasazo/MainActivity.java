@@ -5,10 +5,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.hook.core.ActivityHook;
@@ -61,8 +64,7 @@ public class MainActivity extends BaseCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ActivityHook hook = ActivityHookRegistry.INSTANCE.hook;
         if (hook != null) {
             hook.attach(this);
@@ -71,7 +73,7 @@ public class MainActivity extends BaseCompatActivity {
         String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // Only the write permission is tested, but both are requested together under request code
         // 1.
-        if (ContextChecks.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextChecks.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityPermissions.requestPermissions(this, strArr, 1);
         }
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -116,9 +118,8 @@ public class MainActivity extends BaseCompatActivity {
         SideMode sideMode = SideMode.RESULT_HORIZONTAL;
         Intrinsics.checkNotNullParameter(sideMode, "sidePattern");
         config.sideMode = sideMode;
-        // 8388613 is Gravity.END. The offset places the button 800 px down with no horizontal
-        // shift.
-        config.gravity = 8388613;
+        // The offset places the button 800 px down with no horizontal shift.
+        config.gravity = Gravity.END;
         config.offset = new Pair<>(0, 800);
         FloatConfig currentConfig = floatBuilder.config;
         String error;
@@ -173,8 +174,9 @@ public class MainActivity extends BaseCompatActivity {
                             tag = componentName.getClassName();
                         }
                         floatingLayout.setTag(tag);
-                        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(floatConfig.widthMatch ? -1 : -2, !floatConfig.heightMatch ? -2 : -1);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                                floatConfig.widthMatch ? FrameLayout.LayoutParams.MATCH_PARENT : FrameLayout.LayoutParams.WRAP_CONTENT,
+                                !floatConfig.heightMatch ? FrameLayout.LayoutParams.WRAP_CONTENT : FrameLayout.LayoutParams.MATCH_PARENT);
                         // Gravity is applied only when no location is set, that is when the
                         // location is (0, 0).
                         if (Intrinsics.areEqual(floatConfig.location, new Pair<>(0, 0))) {

@@ -48,7 +48,8 @@ public class FloatWindow {
                     new Rect(0, 0, screen.widthPixels, screen.heightPixels),
                     config.offset.getFirst(), config.offset.getSecond(), place, View.LAYOUT_DIRECTION_LTR);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                    config.widthMatch ? -1 : -2, config.heightMatch ? -1 : -2,
+                    config.widthMatch ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT,
+                    config.heightMatch ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.TOP | Gravity.LEFT;
