@@ -18,33 +18,33 @@ public class DouyinCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        String str = "";
+        String itemUrl = "";
         // Only the last "video/<id>/" match is kept. If nothing matches, the user is asked to try
         // again.
         Matcher matcher = Pattern.compile("video/(.*?)/").matcher(response.request().url().toString());
         while (matcher.find()) {
-            str = ShareHelper.decode("mtrpq?-/uw|.geqimuwis.aok4ue`/fpg/t7-auere-irjkilft/=irjk_gdx=") + matcher.group(1);
+            itemUrl = ShareHelper.decode("mtrpq?-/uw|.geqimuwis.aok4ue`/fpg/t7-auere-irjkilft/=irjk_gdx=") + matcher.group(1);
         }
         response.close();
-        if (str.equals("")) {
+        if (itemUrl.equals("")) {
             MainActivity.dismissLoading(activity);
             MainActivity.showMessage(activity, "重新试试");
             return;
         }
         Request.Builder builder = new Request.Builder();
         builder.get();
-        builder.url(str);
+        builder.url(itemUrl);
         activity.httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call2, Response response2) throws IOException {
-                String videoUrl = response2.body().string();
+                String body = response2.body().string();
                 // Takes the last play_addr entry and turns "playwm" into "play" in that address.
-                Matcher matcher2 = Pattern.compile("play_addr.*?\\[\"(.*?)\"").matcher(videoUrl);
-                String videoUrl2 = "";
+                Matcher matcher2 = Pattern.compile("play_addr.*?\\[\"(.*?)\"").matcher(body);
+                String videoUrl = "";
                 while (matcher2.find()) {
-                    videoUrl2 = matcher2.group(1).replace("playwm", "play");
+                    videoUrl = matcher2.group(1).replace("playwm", "play");
                 }
-                Matcher matcher3 = Pattern.compile("share_title\".*?\"(.*?)\"").matcher(videoUrl);
+                Matcher matcher3 = Pattern.compile("share_title\".*?\"(.*?)\"").matcher(body);
                 String title = "";
                 while (matcher3.find()) {
                     title = matcher3.group(1);
@@ -52,11 +52,11 @@ public class DouyinCallback implements Callback {
                 MainActivity.dismissLoading(activity);
                 // The loading dialog is already closed, so a missing address only shows a retry
                 // message.
-                if (videoUrl2.equals("")) {
+                if (videoUrl.equals("")) {
                     MainActivity.showMessage(activity, "重新试试");
                     return;
                 }
-                ShareHelper.showResult(activity, "抖音解析：" + title, videoUrl2, true);
+                ShareHelper.showResult(activity, "抖音解析：" + title, videoUrl, true);
                 ShareHelper.openApp(activity, "com.ss.android.ugc.aweme");
             }
 

@@ -19,13 +19,13 @@ public class KuaishouCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        String did = response.headers().toMultimap().toString();
-        String token = "";
+        String headers = response.headers().toMultimap().toString();
+        String cookie = "";
         // group() returns the whole match, so the Cookie value keeps "did=" and the trailing ";".
         // If nothing matches, an empty Cookie header is sent.
-        Matcher matcher = Pattern.compile("did=(.*?);").matcher(did);
+        Matcher matcher = Pattern.compile("did=(.*?);").matcher(headers);
         while (matcher.find()) {
-            token = matcher.group();
+            cookie = matcher.group();
         }
         String shortLink = response.request().url().toString();
         // The segment after "u/<x>/" and before "?" becomes the photo id in the m.gifshow.com page
@@ -44,31 +44,31 @@ public class KuaishouCallback implements Callback {
         Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(longLink);
-        builder.header("Cookie", token);
+        builder.header("Cookie", cookie);
         // The page is requested with a fixed iPhone Safari user agent.
         builder.header("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1");
         activity.httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call2, Response response2) throws IOException {
-                String videoUrl = response2.body().string();
+                String body = response2.body().string();
                 // The last srcNoMark and caption values are used as the video address and the
                 // title.
-                Matcher matcher3 = Pattern.compile("srcNoMark\":\"(.*?)\"").matcher(videoUrl);
-                String videoUrl2 = "";
+                Matcher matcher3 = Pattern.compile("srcNoMark\":\"(.*?)\"").matcher(body);
+                String videoUrl = "";
                 while (matcher3.find()) {
-                    videoUrl2 = matcher3.group(1);
+                    videoUrl = matcher3.group(1);
                 }
-                Matcher matcher4 = Pattern.compile("caption\":\"(.*?)\"").matcher(videoUrl);
+                Matcher matcher4 = Pattern.compile("caption\":\"(.*?)\"").matcher(body);
                 String title = "";
                 while (matcher4.find()) {
                     title = matcher4.group(1);
                 }
                 MainActivity.dismissLoading(activity);
-                if (videoUrl2 == null || videoUrl2.equals("")) {
+                if (videoUrl == null || videoUrl.equals("")) {
                     MainActivity.showMessage(activity, "重新试试");
                     return;
                 }
-                ShareHelper.showResult(activity, "快手：" + title, videoUrl2, true);
+                ShareHelper.showResult(activity, "快手：" + title, videoUrl, true);
                 ShareHelper.openApp(activity, "com.smile.gifmaker");
             }
 

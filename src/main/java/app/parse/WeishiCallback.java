@@ -19,13 +19,13 @@ public class WeishiCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // A single request: the video address and title come straight from this response body,
         // with no second fetch.
-        String videoUrl = response.body().string();
-        Matcher matcher = Pattern.compile("video_url\":\"(.*?)\"").matcher(videoUrl);
-        String videoUrl2 = "";
+        String body = response.body().string();
+        Matcher matcher = Pattern.compile("video_url\":\"(.*?)\"").matcher(body);
+        String videoUrl = "";
         while (matcher.find()) {
-            videoUrl2 = matcher.group(1);
+            videoUrl = matcher.group(1);
         }
-        Matcher matcher2 = Pattern.compile("wording\":\"(.*?)\"").matcher(videoUrl);
+        Matcher matcher2 = Pattern.compile("wording\":\"(.*?)\"").matcher(body);
         String title = "";
         while (matcher2.find()) {
             title = matcher2.group(1);
@@ -33,8 +33,8 @@ public class WeishiCallback implements Callback {
         MainActivity.dismissLoading(activity);
         // The app is only opened when an address was found. Otherwise the user is asked to try
         // again.
-        if (videoUrl2 != null && !videoUrl2.equals("")) {
-            ShareHelper.showResult(activity, "微视解析：" + title, videoUrl2, true);
+        if (videoUrl != null && !videoUrl.equals("")) {
+            ShareHelper.showResult(activity, "微视解析：" + title, videoUrl, true);
             ShareHelper.openApp(activity, "com.tencent.weishi");
             return;
         }

@@ -70,11 +70,11 @@ public class MainActivity extends BaseCompatActivity {
             hook.attach(this);
         }
         setContentView(R.layout.activity_main);
-        String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // Only the write permission is tested, but both are requested together under request code
         // 1.
         if (ContextChecks.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            ActivityPermissions.requestPermissions(this, strArr, 1);
+            ActivityPermissions.requestPermissions(this, permissions, 1);
         }
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Read and write timeouts are each 15000 ms, which is 15 s. The connect timeout keeps the
@@ -219,11 +219,11 @@ public class MainActivity extends BaseCompatActivity {
         floatBuilder.onCreateFailed(error);
     }
 
-    public static void showMessage(MainActivity mainActivity, String str) {
+    public static void showMessage(MainActivity mainActivity, String message) {
         if (mainActivity == null) {
             throw null;
         }
-        mainActivity.runOnUiThread(new ToastTask(mainActivity, str));
+        mainActivity.runOnUiThread(new ToastTask(mainActivity, message));
     }
 
     public static void dismissLoading(MainActivity mainActivity) {
