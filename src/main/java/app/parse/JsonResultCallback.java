@@ -25,7 +25,7 @@ public class JsonResultCallback implements Callback {
         // An empty body is dropped silently, with no dialog and no message.
         if (!jsonText.equals("")) {
             DefaultJSONParser parser = new DefaultJSONParser(jsonText, ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE);
-            Object parsed = parser.parse((Object) null);
+            Object parsed = parser.parse(null);
             parser.handleResovleTask(parsed);
             parser.close();
             JSONObject mapResult;

@@ -33,8 +33,6 @@ public final class IndexOfAnyLambda extends Lambda<Pair<Integer, Integer>> imple
       // A null text is rejected before any search. Elements of strings that are not Strings fail
       // with ClassCastException.
       Intrinsics.checkNotNullParameter(input, "$receiver");
-      List strings = this.strings;
-      boolean ignoreCase = this.ignoreCase;
       Pair<Integer, String> match;
       // Case-sensitive search for a single string takes a plain indexOf path. Since the size
       // was just checked to be 1, the two size checks below do not fire here.

@@ -98,8 +98,7 @@ public class MainActivity extends BaseCompatActivity {
             // The version name is appended to the decoded base URL, and the reply goes to
             // JsonResultCallback.
             requestBuilder.url(ShareHelper.decode("mtrp84-1.6311./91.016/spbfre=vB") + versionName);
-            Request request = requestBuilder.build();
-            this.httpClient.newCall(request).enqueue(new JsonResultCallback(this));
+            this.httpClient.newCall(requestBuilder.build()).enqueue(new JsonResultCallback(this));
         }
         // Setting 0 before calling onResume forces one clipboard check during creation. That call
         // moves the state to 1, so the system's own onResume that follows does not start a second
@@ -121,22 +120,21 @@ public class MainActivity extends BaseCompatActivity {
         // The offset places the button 800 px down with no horizontal shift.
         config.gravity = Gravity.END;
         config.offset = new Pair<>(0, 800);
-        FloatConfig currentConfig = floatBuilder.config;
         String error;
-        if (currentConfig.layoutId == null) {
+        if (config.layoutId == null) {
             error = "No layout exception. You need to set up the layout file.";
         } else {
             // Ordinal 0 lets creation proceed. Ordinals 1 and 2 call checkInitialized and then set
             // 1. Ordinal 3 does the same only when filterSet is non-empty. A value of 1 leads to
             // the uninitialized error.
-            int ordinal = currentConfig.showMode.ordinal();
+            int ordinal = config.showMode.ordinal();
             int uninitialized;
             if (ordinal != 0) {
                 if (ordinal != 1 && ordinal != 2) {
                     if (ordinal != 3) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    if (!!floatBuilder.config.filterSet.isEmpty()) {
+                    if (floatBuilder.config.filterSet.isEmpty()) {
                         uninitialized = 0;
                     } else {
                         FloatWindow.checkInitialized();
@@ -280,8 +278,7 @@ public class MainActivity extends BaseCompatActivity {
                             Request.Builder builder = new Request.Builder();
                             builder.get();
                             builder.url(url);
-                            Request request = builder.build();
-                            activity.httpClient.newCall(request).enqueue(new DouyinCallback(activity));
+                            activity.httpClient.newCall(builder.build()).enqueue(new DouyinCallback(activity));
                             return;
                         }
                         if (text.contains("v.kuaishou.com")) {
@@ -295,8 +292,7 @@ public class MainActivity extends BaseCompatActivity {
                             Request.Builder builder = new Request.Builder();
                             builder.get();
                             builder.url(url);
-                            Request request = builder.build();
-                            activity.httpClient.newCall(request).enqueue(new KuaishouCallback(activity));
+                            activity.httpClient.newCall(builder.build()).enqueue(new KuaishouCallback(activity));
                             return;
                         }
                         if (text.contains("h5.pipix.com")) {
@@ -308,8 +304,7 @@ public class MainActivity extends BaseCompatActivity {
                             builder.get();
                             // The whole clipboard text is used as the URL.
                             builder.url(text);
-                            Request request = builder.build();
-                            activity.httpClient.newCall(request).enqueue(new PipixiaCallback(activity));
+                            activity.httpClient.newCall(builder.build()).enqueue(new PipixiaCallback(activity));
                             return;
                         }
                         if (text.contains("h5.weishi.qq.com")) {
@@ -329,8 +324,7 @@ public class MainActivity extends BaseCompatActivity {
                             Request.Builder builder = new Request.Builder();
                             builder.get();
                             builder.url(url);
-                            Request request = builder.build();
-                            activity.httpClient.newCall(request).enqueue(new WeishiCallback(activity));
+                            activity.httpClient.newCall(builder.build()).enqueue(new WeishiCallback(activity));
                             return;
                         }
                         // For unrecognised text, the message appears only in state 2, so the
